@@ -19,7 +19,7 @@ public class AdManager {
 	private static AdManager _instance = new AdManager();
 	private InterstitialBuilder interstitialBuilder;
 	private StartAppAd startAppAd;
-	int i=1;
+	int i=0;
 
 	private AdManager() {
 	}

@@ -264,6 +264,18 @@ public class Start_Activity extends Activity {
 		}
 	};
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		update(true);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		update(false);
+	}
+
 	boolean running = false;
 	private void update(boolean foreground) {
 		// Any pending tick is removed before a new one is posted, so a single chain of ticks is
