@@ -87,8 +87,8 @@ public class ParticleSystem {
 		int[] at = new int[2], origin = new int[2];
 		emitter.getLocationInWindow(at);
 		mParent.getLocationInWindow(origin);
-		mArea.set(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + emitter.getWidth(),
-				at[1] - origin[1] + emitter.getHeight());
+		int left = at[0] - origin[0], top = at[1] - origin[1];
+		mArea.set(left, top, left + emitter.getWidth(), top + emitter.getHeight());
 		int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
 		int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
 		if (vertical == Gravity.TOP) mArea.bottom = mArea.top;
