@@ -39,16 +39,16 @@ public class Flower_Selection_Activity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flower_settings);
-		Repeat = (CheckBox) findViewById(R.id.checkBox6);
-		tw_top = (TextView) findViewById(R.id.top_hedding_text);
-		top = (TextView) findViewById(R.id.conch_text);
-		conch=(CheckBox) findViewById(R.id.checkBox);
-		r1 = (TextView) findViewById(R.id.repeting_song);
-		f1 = (TextView) findViewById(R.id.flower_title1);
-		f2 = (TextView) findViewById(R.id.flower_title2);
-		f3 = (TextView) findViewById(R.id.flower_title3);
-		f4 = (TextView) findViewById(R.id.flower_title4);
-		f5 = (TextView) findViewById(R.id.flower_title5);
+		Repeat = findViewById(R.id.checkBox6);
+		tw_top = findViewById(R.id.top_hedding_text);
+		top = findViewById(R.id.conch_text);
+		conch=findViewById(R.id.checkBox);
+		r1 = findViewById(R.id.repeting_song);
+		f1 = findViewById(R.id.flower_title1);
+		f2 = findViewById(R.id.flower_title2);
+		f3 = findViewById(R.id.flower_title3);
+		f4 = findViewById(R.id.flower_title4);
+		f5 = findViewById(R.id.flower_title5);
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"COLUMBUS.TTF");
 		tw_top.setTypeface(typeface);
@@ -79,12 +79,12 @@ public class Flower_Selection_Activity extends Activity implements
 	}
 
 	private void initViews() {
-		sunFlower = (CheckBox) findViewById(R.id.checkBox1);
-		redLily = (CheckBox) findViewById(R.id.checkBox2);
-		pinkLily = (CheckBox) findViewById(R.id.checkBox3);
-		mariGold = (CheckBox) findViewById(R.id.checkBox4);
-		rose = (CheckBox) findViewById(R.id.checkBox5);
-		seekbar = (SeekBar) findViewById(R.id.seekBar);
+		sunFlower = findViewById(R.id.checkBox1);
+		redLily = findViewById(R.id.checkBox2);
+		pinkLily = findViewById(R.id.checkBox3);
+		mariGold = findViewById(R.id.checkBox4);
+		rose = findViewById(R.id.checkBox5);
+		seekbar = findViewById(R.id.seekBar);
 		// Upper bound for the flower count; the minimum is 0, so a count of zero can be saved.
 		seekbar.setMax(10);
 	}

@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aarti);
 		index = getIntent().getIntExtra("name", 0);
-		TextView title = (TextView) findViewById(R.id.aarti_title);
+		TextView title = findViewById(R.id.aarti_title);
 		title.setTypeface(Typeface.createFromAsset(getAssets(), "COLUMBUS.TTF"));
 		title.setText(mTitles[index]);
 	}

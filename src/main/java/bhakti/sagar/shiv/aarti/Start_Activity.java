@@ -88,8 +88,7 @@ public class Start_Activity extends Activity {
 
 							}
 						});
-				AlertDialog al = builder.create();
-				al.show();
+				builder.create().show();
 			}
 		}
 	}
@@ -120,12 +119,12 @@ public class Start_Activity extends Activity {
 		this.setContentView(R.layout.first_activity);
 		AdManager.getInstance().init(this);
 
-		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager = findViewById(R.id.pager);
 		mPagerAdapter = new ImagePagerAdapter(mViewPager);
 		mViewPager.setAdapter(mPagerAdapter);
 		mFlowerView = findViewById(R.id.flowerview);
-		txttop = (TextView)findViewById(R.id.Top_bar_text);
-		flower_onOff = (ImageButton)findViewById(R.id.flower_btn);
+		txttop = findViewById(R.id.Top_bar_text);
+		flower_onOff = findViewById(R.id.flower_btn);
 		Typeface font = Typeface.createFromAsset(getAssets(), "COLUMBUS.TTF");
 		txttop.setTypeface(font);
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(Start_Activity.this);
