@@ -41,7 +41,7 @@ public class Start_Activity extends Activity {
 	public static final String _KEY_FLOW = "flow";
 	
 	
-	public void requestPermission(int mAt) {
+	public void requestPermission(int requestCode) {
 		if (Build.VERSION.SDK_INT < 23) {
 			return;
 		}
@@ -51,7 +51,7 @@ public class Start_Activity extends Activity {
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("checked_perm",false)) {
 			requestPermissions(
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-					mAt);
+					requestCode);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("checked_perm",true).commit();
 		} else {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(Start_Activity.this,
@@ -59,7 +59,7 @@ public class Start_Activity extends Activity {
 				
 				requestPermissions(
 						new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-						mAt);
+						requestCode);
 			} else {
 				// perm denied by user,
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -103,7 +103,7 @@ public class Start_Activity extends Activity {
 		if (ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			Intent go = new Intent(Start_Activity.this,MainActivity.class);
 			go.putExtra(_KEY_F_INDEX, 0);
-			startActivityForResult(go, _COUNT_VAL);
+			startActivityForResult(go, _AARTI_REQ);
 		}
 	}
 	
@@ -295,7 +295,7 @@ public class Start_Activity extends Activity {
 		}
 		Intent go = new Intent(Start_Activity.this,MainActivity.class);
 		go.putExtra(_KEY_F_INDEX, 0);
-		startActivityForResult(go, _COUNT_VAL);
+		startActivityForResult(go, _AARTI_REQ);
 	}
 	
 	public void onshare(View v) {
@@ -347,7 +347,7 @@ public class Start_Activity extends Activity {
 		startActivityForResult(cfg, _SETTING_REQ);
 	}
 	
-	private static final int _COUNT_VAL = 200;
+	private static final int _AARTI_REQ = 200;
 	private static final int _SETTING_REQ = 100;
 	private static final int _PERMISSION_REQ = 22;
 	private static final String _KEY_COUNT = "flower_count";
