@@ -53,9 +53,9 @@ int[] mResources={
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the ImageView itself, so identity is the match.
-		return arg0 == (View) arg1;
+		return view == object;
 	}
 	@Override
 	public int getCount() {
