@@ -19,7 +19,7 @@ public class AdManager {
 	private static AdManager _instance = new AdManager();
 	private InterstitialBuilder interstitialBuilder;
 	private StartAppAd startAppAd;
-	int i=0;
+	int turn=0;
 
 	private AdManager() {
 	}
@@ -73,13 +73,13 @@ public class AdManager {
 	}
 	public void showAds(Activity activity) {
 
-		// i alternates 1, 2, 1, 2 across calls: odd calls try StartApp first, even calls try
+		// turn alternates 1, 2, 1, 2 across calls: odd calls try StartApp first, even calls try
 		// AppBrain first.
-		if (i >= 2) {
-			i = 0;
-		}i++;
+		if (turn >= 2) {
+			turn = 0;
+		}turn++;
 
-		if(i==1) {
+		if(turn==1) {
 			if (startAppAd == null) {
 				startAppAd = new StartAppAd(activity);
 				startAppAd.loadAd();
