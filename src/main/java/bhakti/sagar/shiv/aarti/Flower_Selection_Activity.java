@@ -33,7 +33,7 @@ public class Flower_Selection_Activity extends Activity implements
 	public final static String _KEY_CONCH = "conch";
 	public final static String _KEY_REPEAT = "Repeat";
 	private CheckBox Repeat;
-	TextView top; TextView tw_top; TextView f1; TextView f2; TextView f3; TextView f4; TextView f5; TextView r1;
+	TextView conchTitle; TextView tw_top; TextView f1; TextView f2; TextView f3; TextView f4; TextView f5; TextView r1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class Flower_Selection_Activity extends Activity implements
 		setContentView(R.layout.flower_settings);
 		Repeat = findViewById(R.id.checkBox6);
 		tw_top = findViewById(R.id.top_hedding_text);
-		top = findViewById(R.id.conch_text);
+		conchTitle = findViewById(R.id.conch_text);
 		conch=findViewById(R.id.checkBox);
 		r1 = findViewById(R.id.repeting_song);
 		f1 = findViewById(R.id.flower_title1);
@@ -52,7 +52,7 @@ public class Flower_Selection_Activity extends Activity implements
 		Typeface typeface = Typeface.createFromAsset(getAssets(),
 				"COLUMBUS.TTF");
 		tw_top.setTypeface(typeface);
-		top.setTypeface(typeface);
+		conchTitle.setTypeface(typeface);
 		f1.setTypeface(typeface);
 		f2.setTypeface(typeface);
 		f3.setTypeface(typeface);
